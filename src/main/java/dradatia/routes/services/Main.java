@@ -1,7 +1,9 @@
 package dradatia.routes.services;
 
 import dradatia.code.TalendRouteBuilder;
+import dradatia.routes.services.direct.*;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.apache.camel.CamelContext;
@@ -45,7 +47,7 @@ public class Main extends TalendRouteBuilder {
 				.constant( "Ошибка DRADATIA." )
 			.setProperty( "X-Err-Desc" )
 				.simple( "${exception.message}" )
-			.setBody().simple( jSTATUS )
+			.setBody( simple( jSTATUS ) )
 		.doFinally()
 			.setHeader( "Content-Type" ).constant( "application/json;charset=UTF-8" ) 
 		.end();	
@@ -70,6 +72,8 @@ public class Main extends TalendRouteBuilder {
 		        return camelContext;
 		    }
 		};
+		camelMain.setRouteBuilders( Arrays.asList( this, new AsrAccountRequest(), new AsrAddressRequest(), new AsrLinesRequest(),
+			new AsrPackagesRequest(), new CmsNumeratorRequest(), new KtpCheckRequest(), new OrponSuggestsRequest() ) );
 		camelMain.run();
 	}
 
