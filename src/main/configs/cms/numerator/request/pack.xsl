@@ -1,0 +1,4 @@
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform" xmlns:d="http://datumnode.com/start/api/cms">
+	<xsl:output method="text"/>
+	<xsl:template match="/">{"value":<xsl:value-of select="//d:value"/>}</xsl:template>
+</xsl:stylesheet>

@@ -1,0 +1,5 @@
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+	<xsl:template match="/o">
+		<s:Envelope xmlns:s="http://schemas.xmlsoap.org/soap/envelope/"><s:Body><get_suggestions xmlns="http://datumnode.com/start/api/cms"><query><xsl:value-of select="query"/></query></get_suggestions></s:Body></s:Envelope>
+	</xsl:template>
+</xsl:stylesheet>
