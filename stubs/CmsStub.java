@@ -63,11 +63,11 @@ public class CmsStub {
 			documents.add( in );
 			return param( "group_document_id", documents.size() );
 		case "get":
-			Map<String, String> doc = documents.get( Integer.parseInt( in.get( "group_document_id" ) ) - 1 );
+			Map<String, String> doc = document( in );
 			doc.put( "state", "" + Math.min( 4, Integer.parseInt( doc.get( "state" ) ) + 1 ) );
 			return "<ResultSet><getEntity><ext_document_state>" + doc.get( "state" ) + "</ext_document_state></getEntity></ResultSet>";
 		case "get_context":
-			doc = documents.get( Integer.parseInt( in.get( "group_document_id" ) ) - 1 );
+			doc = document( in );
 			String check = "<check house=\"" + esc( doc.get( "house_id" ) ) + "\" flat=\"" + esc( doc.get( "flat" ) ) + "\" line=\"" + esc( doc.get( "line" ) )
 				+ "\" possible=\"" + lines( Integer.parseInt( doc.get( "house_id" ) ) ).contains( doc.get( "line" ) ) + "\"/>";
 			return "<ResultSet><get_contextEntity><document_group_attr_name>State</document_group_attr_name><document_group_attr_value>" + doc.get( "state" )
@@ -75,6 +75,10 @@ public class CmsStub {
 				+ esc( check ) + "</document_group_attr_value></get_contextEntity></ResultSet>";
 		}
 		throw new IllegalArgumentException( "Unknown operation " + op );
+	}
+
+	static Map<String, String> document( Map<String, String> in ) {
+		return documents.get( Integer.parseInt( in.get( "group_document_id" ) ) - 1 );
 	}
 
 	// the same address always gets the same ASR house id
