@@ -6,7 +6,10 @@ import dradatia.routes.services.direct.*;
 import java.util.Arrays;
 import java.util.Collection;
 
+import com.google.gson.Gson;
+
 import org.apache.camel.CamelContext;
+import org.apache.camel.Exchange;
 import org.apache.camel.impl.DefaultCamelContext;
 import org.apache.camel.management.JmxNotificationEventNotifier;
 import org.apache.camel.spring.SpringCamelContext;
@@ -19,7 +22,7 @@ public class Main extends TalendRouteBuilder {
 		main.run();
 	}
 
-	private String jSTATUS = "{\"Status\":{\"@xmlns\":\"urn://dts/dradatia/exchange/v1.1\",\"Code\":\"${property.X-Err-Code}\",\"Result\":\"${property.X-Err-Result}\",\"Description\":\"${property.X-Err-Desc}\"}}";
+	private String jSTATUS = "{\"Status\":{\"@xmlns\":\"urn://dts/dradatia/exchange/v1.1\",\"Code\":\"${property.X-Err-Code}\",\"Result\":\"${property.X-Err-Result}\",\"Description\":${property.X-Err-Desc}}}";
 
 	@Override
 	public void doConfig() throws Exception {
@@ -46,7 +49,7 @@ public class Main extends TalendRouteBuilder {
 			.setProperty( "X-Err-Result" )
 				.constant( "Ошибка DRADATIA." )
 			.setProperty( "X-Err-Desc" )
-				.simple( "${exception.message}" )
+				.exchange( e -> new Gson().toJson( e.getProperty( Exchange.EXCEPTION_CAUGHT, Exception.class ).getMessage() ) )
 			.setBody( simple( jSTATUS ) )
 		.doFinally()
 			.setHeader( "Content-Type" ).constant( "application/json;charset=UTF-8" ) 

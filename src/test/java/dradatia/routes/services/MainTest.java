@@ -123,8 +123,10 @@ public class MainTest {
 	@Test
 	public void ktpCheckRunsTheWholeChain() throws Exception {
 		String house = houseId( "G-K" );
-		assertEquals( "{\"houseId\":\"" + house + "\",\"flat\":\"12\",\"line\":\"" + house + "-xPON\",\"possible\":true}",
-			post( "ktp/check/request", "{\"filialId\":9010,\"globalId\":\"G-K\",\"flat\":\"12\",\"line\":\"" + house + "-xPON\"}" ) );
+		for ( String line : new String[] { house + "-xPON", "0-ADSL" } ) {
+			assertEquals( "{\"houseId\":\"" + house + "\",\"flat\":\"12\",\"line\":\"" + line + "\",\"possible\":" + line.startsWith( house ) + "}",
+				post( "ktp/check/request", "{\"filialId\":9010,\"globalId\":\"G-K\",\"flat\":\"12\",\"line\":\"" + line + "\"}" ) );
+		}
 	}
 
 }

@@ -16,7 +16,7 @@ public class KtpCheckRequest extends TalendRouteBuilder {
 	@Override
 	public void doConfig() throws Exception {
 		from("direct:/ktp/check/request")
-		.setProperty("orderId").constant(UUID.randomUUID().toString())
+		.setProperty("orderId").exchange(e -> UUID.randomUUID().toString())
 		.setProperty("filialId").jsonpath("$.filialId")
 		.setProperty("globalId").jsonpath("$.globalId")
 		.setProperty("flat").jsonpath("$.flat")
