@@ -59,8 +59,8 @@ public class CmsStub {
 				if ( address.toLowerCase().contains( in.get( "query" ).toLowerCase() ) ) xml.append( "<address>" + esc( address ) + "</address>" );
 			return "<Parameters>" + xml + "</Parameters>";
 		case "create": // an order has one document: a create for an order id already seen answers that document
-			for ( Map<String, String> doc : documents )
-				if ( doc.get( "order_id" ).equals( in.get( "order_id" ) ) ) return param( "group_document_id", documents.indexOf( doc ) + 1 );
+			for ( int i = 0; i < documents.size(); i++ )
+				if ( documents.get( i ).get( "order_id" ).equals( in.get( "order_id" ) ) ) return param( "group_document_id", i + 1 );
 			in.put( "state", "0" );
 			documents.add( in );
 			return param( "group_document_id", documents.size() );
